@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad network
+// exists, so every ad request ends with no ad and the app runs its no-ad paths.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    /** Height in dp of the banner that the stand-in asks for. */
+    private static final int BANNER_HEIGHT = 50;
+    final int width, height;
+
+    AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, BANNER_HEIGHT);
+    }
+}
