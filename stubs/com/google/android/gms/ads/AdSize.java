@@ -5,16 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    /** Height in dp of the banner that the stand-in asks for. */
-    private static final int BANNER_HEIGHT = 50;
-    final int width, height;
-
-    AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, BANNER_HEIGHT);
+        return new AdSize();
     }
 }
