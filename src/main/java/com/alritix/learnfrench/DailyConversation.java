@@ -267,6 +267,12 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         handleBackButton();
         return super.onNavigateUp();

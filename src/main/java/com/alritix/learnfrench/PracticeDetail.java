@@ -435,6 +435,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
         });
 
         MediaPlayer player = MediaPlayer.create(this, R.raw.quiz_finished);
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }
 
@@ -604,6 +605,12 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * A correct tap advances progress, outlines the card green, loads the next round after 1 s and
      * re-enables taps after 2 s. A wrong tap vibrates, shakes the card, outlines it red for 800 ms
@@ -650,6 +657,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
                 new Handler().postDelayed(() -> isReadyToClick = true, 2000);
 
                 MediaPlayer player = MediaPlayer.create(this, R.raw.correct_answer);
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
 
             } else {
@@ -664,6 +672,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
                 new Handler().postDelayed(() -> isReadyToClick = true, 1000);
 
                 MediaPlayer player = MediaPlayer.create(this, R.raw.wrong_answer);
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
 

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alritix.learnfrench.adapters.LearnWithPicturesAdapter;
+import com.alritix.learnfrench.adapters.LearnWithPicturesDetailAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +80,28 @@ public class LearnWithPicturesTest {
         Set<String> words = new HashSet<>();
         quiz.itemList.forEach(item -> words.add(item.getName()));
         assertEquals(Set.of("Le chat", "Le chien", "Le lion", "L'ours", "Le canard"), words);
+    }
+
+    @Test
+    public void listsFilledAfterTheyAreShownShowEveryRow() {
+        LearnWithPicturesTopics topics = Robolectric.buildActivity(LearnWithPicturesTopics.class).setup().get();
+        LearnWithPicturesAdapter adapter = new LearnWithPicturesAdapter(topics, topics);
+        topics.recyclerView.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.update(topics.mainItemList);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Animals", ((TextView) row(topics.recyclerView, 1).findViewById(R.id.textView_home)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnWithPicturesDetail.class).putExtra("position", 1);
+        LearnWithPicturesDetail detail = Robolectric.buildActivity(LearnWithPicturesDetail.class, intent).setup().get();
+        LearnWithPicturesDetailAdapter words = new LearnWithPicturesDetailAdapter(detail, detail);
+        detail.recyclerView.setAdapter(words);
+        shadowOf(Looper.getMainLooper()).idle();
+        words.update(detail.itemList);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bear = row(detail.recyclerView, 3);
+        assertEquals("L'ours", ((TextView) bear.findViewById(R.id.textView)).getText().toString());
+        assertEquals("no word is marked yet", View.GONE, bear.findViewById(R.id.check_item).getVisibility());
     }
 
     @Test

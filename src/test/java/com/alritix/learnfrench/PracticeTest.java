@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import java.util.List;
 public class PracticeTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<PracticeDetail> controller;
     private PracticeDetail quiz;
 
     @Before
@@ -58,7 +60,8 @@ public class PracticeTest {
     private void startQuiz() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeDetail.class)
                 .putExtra("position", 0).putExtra("topic", "Animals");
-        quiz = Robolectric.buildActivity(PracticeDetail.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PracticeDetail.class, intent).setup();
+        quiz = controller.get();
     }
 
     private static void wait(int millis) {
@@ -139,7 +142,8 @@ public class PracticeTest {
         View right = card(rightPosition());
         right.performClick();
         assertEquals(quiz.getColor(R.color.green1), outline(right));
-        assertEquals(R.raw.correct_answer, lastSound().getSourceResId());
+        ShadowMediaPlayer sound = lastSound();
+        assertEquals(R.raw.correct_answer, sound.getSourceResId());
         assertEquals("1 / 5", text(R.id.question_count));
         assertEquals(1, quiz.progressBar.getProgress());
 
@@ -149,6 +153,7 @@ public class PracticeTest {
         wait(1000);
         assertEquals(quiz.itemList.get(1).getName(), text(R.id.word));
         assertEquals("the outline is gone", Color.WHITE, outline(right));
+        assertEquals("the played sound is released", ShadowMediaPlayer.State.END, sound.getState());
     }
 
     @Test
@@ -161,11 +166,13 @@ public class PracticeTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertSame(quiz.animationShake, card.findViewById(R.id.card_view_detail_practice).getAnimation());
         assertEquals(Color.RED, outline(card));
-        assertEquals(R.raw.wrong_answer, lastSound().getSourceResId());
+        ShadowMediaPlayer sound = lastSound();
+        assertEquals(R.raw.wrong_answer, sound.getSourceResId());
         assertEquals("0 / 5", text(R.id.question_count));
 
         wait(1000);
         assertEquals("the outline is gone", Color.WHITE, outline(card));
+        assertEquals("the played sound is released", ShadowMediaPlayer.State.END, sound.getState());
         card(rightPosition()).performClick();
         assertEquals("taps count again after the feedback", "1 / 5", text(R.id.question_count));
     }
@@ -180,7 +187,10 @@ public class PracticeTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(R.raw.quiz_finished, lastSound().getSourceResId());
+        ShadowMediaPlayer sound = lastSound();
+        assertEquals(R.raw.quiz_finished, sound.getSourceResId());
+        wait(300);
+        assertEquals("the played sound is released", ShadowMediaPlayer.State.END, sound.getState());
 
         dialog.findViewById(R.id.dialog_practice_again).performClick();
         Intent again = shadowOf(quiz).getNextStartedActivity();
@@ -214,5 +224,8 @@ public class PracticeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
         assertTrue(quiz.isFinishing());
         assertEquals(PracticeTopics.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        assertTrue("the speech engine is shut down", shadowOf(quiz.textToSpeech).isShutdown());
     }
 }

@@ -103,6 +103,6 @@ public class LearnWithPicturesAdapter extends RecyclerView.Adapter<RecyclerView.
         // don't show until the next update.
         this.itemList.clear();
         this.itemList.addAll(list);
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 }

@@ -25,10 +25,9 @@ public class LearnWithPicturesDetailAdapter extends RecyclerView.Adapter<Recycle
     List<LearnWithPicturesTopicDataClass> itemList;
     OnItemClicked onItemClicked;
     /**
-     * This stays null until getSelectedPositions is called, and binding any row before that
-     * throws.
+     * No row is marked until getSelectedPositions hands over the caller's list.
      */
-    ArrayList<Integer> selectedPositions;
+    ArrayList<Integer> selectedPositions = new ArrayList<>();
     Context context;
 
     public LearnWithPicturesDetailAdapter(Context context ,OnItemClicked onItemClicked){
@@ -123,8 +122,9 @@ public class LearnWithPicturesDetailAdapter extends RecyclerView.Adapter<Recycle
     }
 
     public void update(List<LearnWithPicturesTopicDataClass> itemsList){
-        // Copies into the adapter's own list. This method does not notify the RecyclerView.
+        // Copies into the adapter's own list and rebinds every row.
         itemList.clear();
         itemList.addAll(itemsList);
+        notifyDataSetChanged();
     }
 }
