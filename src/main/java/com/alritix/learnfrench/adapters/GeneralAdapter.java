@@ -44,10 +44,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecyclerRowViewHolder recyclerRowViewHolder = (RecyclerRowViewHolder) holder;
 
-        // The field named english holds the view with id french and gets the French text. The
-        // field french holds the view with id english.
-        recyclerRowViewHolder.english.setText(items.get(position).getFrench());
-        recyclerRowViewHolder.french.setText(items.get(position).getEnglish());
+        recyclerRowViewHolder.french.setText(items.get(position).getFrench());
+        recyclerRowViewHolder.english.setText(items.get(position).getEnglish());
         recyclerRowViewHolder.share.setBackgroundResource(R.drawable.share);
 
         // The favorite flag is a string. "0" shows the plain star and any other value shows the
@@ -67,8 +65,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static class RecyclerRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        TextView english;
         TextView french;
+        TextView english;
         ImageView share;
         ImageView addToFavorites;
         ImageView read;
@@ -80,8 +78,8 @@ public class GeneralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             this.onItemClicked = onItemClicked;
             constraintFrench = itemView.findViewById(R.id.constraint_french);
-            english = itemView.findViewById(R.id.french);
-            french = itemView.findViewById(R.id.english);
+            french = itemView.findViewById(R.id.french);
+            english = itemView.findViewById(R.id.english);
             share = itemView.findViewById(R.id.share_item);
             addToFavorites = itemView.findViewById(R.id.add_item_to_favorites);
             read = itemView.findViewById(R.id.read_item);
