@@ -71,12 +71,12 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
     String count;
     AdView adView;
     /**
-     * itemList holds every word of the topic in quiz order, and itemList1 holds the four choices
+     * itemList holds every word of the topic in quiz order, and choiceList holds the four choices
      * shown for the current word.
      */
-    ArrayList<LearnWithPicturesTopicDataClass> itemList, itemList1;
+    ArrayList<LearnWithPicturesTopicDataClass> itemList, choiceList;
     RecyclerView recyclerView;
-    PracticeDetailAdapter learnWithPicturesDetailAdapter;
+    PracticeDetailAdapter practiceDetailAdapter;
     ImageView readWord;
     GridLayoutManager gridLayoutManager;
     DatabaseHelper databaseHelper;
@@ -175,15 +175,15 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
 
         }, "com.google.android.tts");
 
-        // Must run before the adapter is built, because setData creates itemList1; without it the
+        // Must run before the adapter is built, because setData creates choiceList; without it the
         // adapter would receive null.
         setData();
 
         // setting up the recyclerview Adapter
         recyclerView = findViewById(R.id.recyclerView_practice_detail);
-        learnWithPicturesDetailAdapter = new PracticeDetailAdapter(this, itemList1, this);
+        practiceDetailAdapter = new PracticeDetailAdapter(this, choiceList, this);
 
-        recyclerView.setAdapter(learnWithPicturesDetailAdapter);
+        recyclerView.setAdapter(practiceDetailAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The maximum equals the word count, so the bar is full once every word is answered.
@@ -242,7 +242,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
         if (progress <= itemList.size() - 1) {
 
 
-            itemList1 = new ArrayList<>();
+            choiceList = new ArrayList<>();
 
             ArrayList<Integer> numbers = new ArrayList<>();
 
@@ -257,18 +257,18 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
 
                     numbers.add(randomIndex);
 
-                    itemList1.add(itemList.get(randomIndex));
+                    choiceList.add(itemList.get(randomIndex));
                 }
             }
 
             // If the draw missed the answer, it replaces slot 0. The other three are distinct and
             // not the answer, so the four stay distinct.
-            if (!itemList1.contains(itemList.get(progress)))
-                itemList1.set(0, itemList.get(progress));
+            if (!choiceList.contains(itemList.get(progress)))
+                choiceList.set(0, itemList.get(progress));
 
             // Shuffling moves the answer out of slot 0 so its position is not predictable.
-            Collections.shuffle(itemList1);
-            Collections.shuffle(itemList1);
+            Collections.shuffle(choiceList);
+            Collections.shuffle(choiceList);
 
             word.setText(itemList.get(progress).getName());
 
@@ -622,7 +622,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
         if (isReadyToClick) {
 
             // Compares by name, not by object.
-            if (itemList1.get(position).getName().equals(itemList.get(progress).getName())) {
+            if (choiceList.get(position).getName().equals(itemList.get(progress).getName())) {
                 // Incremented before the delayed setData so that it builds the next word's round.
                 progress++;
                 cardView.setStrokeColor(getResources().getColor(R.color.green1));
@@ -635,7 +635,7 @@ public class PracticeDetail extends AppCompatActivity implements PracticeDetailA
                     // keeps the final choices.
                     if (progress < itemList.size()) {
 
-                        learnWithPicturesDetailAdapter.update(itemList1);
+                        practiceDetailAdapter.update(choiceList);
 
                         readWord.startAnimation(animationScale);
 

@@ -74,7 +74,7 @@ public class PracticeTest {
 
     private int rightPosition() {
         String word = quiz.itemList.get(quiz.progress).getName();
-        for (int i = 0; i < 4; i++) if (quiz.itemList1.get(i).getName().equals(word)) return i;
+        for (int i = 0; i < 4; i++) if (quiz.choiceList.get(i).getName().equals(word)) return i;
         throw new AssertionError("no choice is the current word");
     }
 
@@ -121,9 +121,9 @@ public class PracticeTest {
         startQuiz();
         assertEquals("Animals Exercise", quiz.getSupportActionBar().getTitle());
         assertEquals(5, quiz.itemList.size());
-        assertEquals(4, new HashSet<>(quiz.itemList1).size());
+        assertEquals(4, new HashSet<>(quiz.choiceList).size());
         String word = quiz.itemList.get(0).getName();
-        assertTrue(quiz.itemList1.stream().map(LearnWithPicturesTopicDataClass::getName).anyMatch(word::equals));
+        assertTrue(quiz.choiceList.stream().map(LearnWithPicturesTopicDataClass::getName).anyMatch(word::equals));
         assertEquals(word, text(R.id.word));
         assertEquals("0 / 5", text(R.id.question_count));
         assertEquals(5, quiz.progressBar.getMax());
