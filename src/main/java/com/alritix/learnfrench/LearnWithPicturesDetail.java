@@ -59,7 +59,7 @@ public class LearnWithPicturesDetail extends AppCompatActivity implements LearnW
         selectedPositions = new ArrayList<>();
         learnWithPicturesDetailAdapter = new LearnWithPicturesDetailAdapter(this, this);
         learnWithPicturesDetailAdapter.update(itemList);
-        learnWithPicturesDetailAdapter.getSelectedPositions(selectedPositions);
+        learnWithPicturesDetailAdapter.setSelectedPositions(selectedPositions);
         recyclerView = findViewById(R.id.learn_with_pictures_detail_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(learnWithPicturesDetailAdapter);

@@ -25,7 +25,7 @@ public class LearnWithPicturesDetailAdapter extends RecyclerView.Adapter<Recycle
     List<LearnWithPicturesTopicDataClass> itemList;
     OnItemClicked onItemClicked;
     /**
-     * No row is marked until getSelectedPositions hands over the caller's list.
+     * No row is marked until setSelectedPositions hands over the caller's list.
      */
     ArrayList<Integer> selectedPositions = new ArrayList<>();
     Context context;
@@ -49,7 +49,7 @@ public class LearnWithPicturesDetailAdapter extends RecyclerView.Adapter<Recycle
         RecyclerRowViewHolder recyclerRowViewHolder = (RecyclerRowViewHolder)holder;
         recyclerRowViewHolder.textView.setText(itemList.get(position).getName());
         recyclerRowViewHolder.imageView.setImageResource(getId(itemList.get(position).getImage(), R.drawable.class));
-        if (isAlPositionsSelected(true))
+        if (isAllPositionsSelected(true))
         {
             recyclerRowViewHolder.checkItem.setVisibility(View.GONE);
         }
@@ -67,15 +67,15 @@ public class LearnWithPicturesDetailAdapter extends RecyclerView.Adapter<Recycle
         return itemList.size();
     }
 
-    public void getSelectedPositions(ArrayList<Integer> positions){
+    public void setSelectedPositions(ArrayList<Integer> positions){
         // The caller's list is kept, not copied, and notifyDataSetChanged rebinds every row
         // against it.
         selectedPositions = positions;
         notifyDataSetChanged();
     }
 
-    public boolean isAlPositionsSelected(boolean isAlPositionsSelected) {
-        return isAlPositionsSelected;
+    public boolean isAllPositionsSelected(boolean isAllPositionsSelected) {
+        return isAllPositionsSelected;
     }
 
     public static class RecyclerRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
