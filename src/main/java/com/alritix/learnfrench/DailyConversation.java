@@ -67,7 +67,7 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_conversation);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_daily_conversation);
+        Toolbar toolbar = findViewById(R.id.toolbar_daily_conversation);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -163,14 +163,14 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
         allDailyConversation = databaseHelper.getAllDailyConversation();
         generalAdapter = new GeneralAdapter(this, allDailyConversation, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.daily_conversation_recyclerview);
+        recyclerView = findViewById(R.id.daily_conversation_recyclerview);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(generalAdapter);
 
-        favoriteDailyConversation = (ImageView) findViewById(R.id.favorite_daily_conversation);
+        favoriteDailyConversation = findViewById(R.id.favorite_daily_conversation);
         favoriteDailyConversation.setOnClickListener(this);
-        constraintEmptyView = (ConstraintLayout) findViewById(R.id.empty_favorite_daily_conversation);
+        constraintEmptyView = findViewById(R.id.empty_favorite_daily_conversation);
         animationScale = AnimationUtils.loadAnimation(this, R.anim.scale);
 
         // The engine starts asynchronously. The language is set only when the status is not -1
@@ -286,7 +286,7 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
         if (isFavoriteRecyclerviewVisible) {
             allDailyConversation = databaseHelper.getAllDailyConversation();
             generalAdapter = new GeneralAdapter(this, allDailyConversation, this);
-            recyclerView = (RecyclerView) findViewById(R.id.daily_conversation_recyclerview);
+            recyclerView = findViewById(R.id.daily_conversation_recyclerview);
             linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(generalAdapter);
@@ -312,7 +312,7 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
             allDailyConversation = databaseHelper.getAllFavoriteDailyConversation();
 
             generalAdapter = new GeneralAdapter(this, allDailyConversation, this);
-            recyclerView = (RecyclerView) findViewById(R.id.daily_conversation_recyclerview);
+            recyclerView = findViewById(R.id.daily_conversation_recyclerview);
             linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(generalAdapter);

@@ -69,7 +69,6 @@ public class LearnWithPicturesAdapter extends RecyclerView.Adapter<RecyclerView.
             imageView = itemView.findViewById(R.id.imageView_home);
             textView = itemView.findViewById(R.id.textView_home);
             this.constraintLayout = itemView.findViewById(R.id.constraint_learn_with_pictures);
-            itemView.setOnClickListener(this);
             // Taps on the inner layout go to the same handler as taps on the row itself.
             constraintLayout.setOnClickListener(this);
         }

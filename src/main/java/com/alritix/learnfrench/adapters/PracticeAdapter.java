@@ -69,10 +69,9 @@ public class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             this.onPracticeTopicClicked = onPracticeTopicClicked;
-            View view = itemView;
-            constraintPracticeTopic = view.findViewById(R.id.constraint_practice_topic);
-            practiceTopic =  view.findViewById(R.id.practice_topic);
-            practiceTopicNumber = view.findViewById(R.id.practice_topic_number);
+            constraintPracticeTopic = itemView.findViewById(R.id.constraint_practice_topic);
+            practiceTopic = itemView.findViewById(R.id.practice_topic);
+            practiceTopicNumber = itemView.findViewById(R.id.practice_topic_number);
 
             itemView.setOnClickListener(this);
         }

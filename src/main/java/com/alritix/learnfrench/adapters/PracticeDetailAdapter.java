@@ -74,9 +74,8 @@ public class PracticeDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public RecyclerRowViewHolder(@NonNull View itemView, OnPracticeDetailClicked onPracticeDetailClicked) {
             super(itemView);
             this.onPracticeDetailClicked = onPracticeDetailClicked;
-            View view = itemView;
-            practiceTopicDetail = view.findViewById(R.id.practice_detail);
-            materialCardView = view.findViewById(R.id.card_view_detail_practice);
+            practiceTopicDetail = itemView.findViewById(R.id.practice_detail);
+            materialCardView = itemView.findViewById(R.id.card_view_detail_practice);
             itemView.setOnClickListener(this);
         }
 
