@@ -173,10 +173,10 @@ public class DailyConversation extends AppCompatActivity implements View.OnClick
         constraintEmptyView = findViewById(R.id.empty_favorite_daily_conversation);
         animationScale = AnimationUtils.loadAnimation(this, R.anim.scale);
 
-        // The engine starts asynchronously. The language is set only when the status is not -1
-        // (TextToSpeech.ERROR), and the field is assigned before the callback can run.
-        textToSpeech = new TextToSpeech(this, i -> {
-            if (i != -1) {
+        // The engine starts asynchronously. The language is set only when the status is not
+        // TextToSpeech.ERROR, and the field is assigned before the callback can run.
+        textToSpeech = new TextToSpeech(this, status -> {
+            if (status != TextToSpeech.ERROR) {
                 textToSpeech.setLanguage(Locale.FRENCH);
             }
         }, "com.google.android.tts");
